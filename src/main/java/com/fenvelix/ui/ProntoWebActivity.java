@@ -47,6 +47,8 @@ public class ProntoWebActivity extends Activity
 	{
 		super.onResume();
 		ProntoWebSettingParser  psParser =  ProntoWebSettingParser.getInstance();		
+		if(psParser.getStrInfoUrl() != null)
+			_webView.loadUrl(psParser.getStrInfoUrl());
 	}
 	
 	public void setWebViewProgressBar(boolean status)

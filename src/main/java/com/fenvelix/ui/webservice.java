@@ -64,6 +64,7 @@ public class webservice {
 		}
 	void getService() {
 		Log.i("fffffffffffffffffffffffffff",""+hm.keySet());
+		request = new SoapObject(NAMESPACE, METHOD_NAME1);
 		request.addProperty("sid", hm.get("sid"));
 		request.addProperty("pass", hm.get("pass"));
 		String msg=(String) hm.get("msg");

@@ -586,7 +586,7 @@ public class ProntoWebSettingParser
                           {
                         	  nTemp = 1;
                           }
-                          
+                          setnVBR(nTemp);
                          } catch (Exception e) 
                          {
                         	setnVBR(1);
