@@ -42,8 +42,7 @@ public class HttpTransportSE {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
 			Element root = factory.newDocumentBuilder().parse(in).getDocumentElement();
-			Element soapBody = firstElement(root.getElementsByTagNameNS(SoapEnvelope.ENV, "Body").item(0));
-			Element reply = firstElement(soapBody);
+			Element reply = firstElement(root.getElementsByTagNameNS(SoapEnvelope.ENV, "Body").item(0));
 			SoapObject result = null;
 			if (reply != null) {
 				result = new SoapObject(reply.getNamespaceURI(), reply.getLocalName());
