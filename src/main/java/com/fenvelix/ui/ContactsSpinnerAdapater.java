@@ -81,7 +81,7 @@ public class ContactsSpinnerAdapater extends BaseAdapter implements SpinnerAdapt
 			
 			@Override
 			public void onClick(View v) {
-				_prontoTabBridge.setMsgName(((SpinnerEntry) LoadContact.getInstance(activity).getList().get(position)).getContactName());
+				_prontoTabBridge.setMsgName(content.get(position).getContactName());
 				getAlertBoxPhoneNumber(position,"msg");
 				
 			}
