@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TabHost;
 
 import com.fenvelix.host.ContactsStandIn;
@@ -116,6 +118,17 @@ public class AppHost {
 	public String front() {
 		sync();
 		return front;
+	}
+
+	/** Types the account settings, taps Save and waits for the provisioning server's answer. */
+	public void saveAccount(String code, String user, String password) throws Exception {
+		Activity account = show("account");
+		((EditText) account.findViewById(R.id.editOperatorCode)).setText(code);
+		((EditText) account.findViewById(R.id.editUsername)).setText(user);
+		((EditText) account.findViewById(R.id.editPassword)).setText(password);
+		View save = account.findViewById(R.id.btnSave);
+		save.performClick();
+		waitFor(save::isEnabled);
 	}
 
 	/** Idles the main looper until the condition holds (background threads post to it). */

@@ -30,14 +30,6 @@ public class AccountTest {
 		account = host.show("account");
 	}
 
-	private void save(String code, String user, String password) throws Exception {
-		account.txtOperatorCode.setText(code);
-		account.txtUserName.setText(user);
-		account.txtPassword.setText(password);
-		account.btnSave.performClick();
-		AppHost.waitFor(() -> account.btnSave.isEnabled());
-	}
-
 	private static String lastError() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
@@ -55,7 +47,7 @@ public class AccountTest {
 	@Test
 	public void saveFetchesSettingsAndFillsTheAccount() throws Exception {
 		account.spnCompression.setSelection(3);
-		save("7001", "alice", "secret");
+		host.saveAccount("7001", "alice", "secret");
 		SipProfile profile = ProntoTabBridge.getInstance().getProntoAccount();
 		assertEquals("alice<sip:alice@sip.dialer.example>", profile.acc_id);
 		assertEquals("sip:sip.dialer.example", profile.reg_uri);
@@ -84,14 +76,14 @@ public class AccountTest {
 		account.btnSave.performClick();
 		assertEquals("Enter password", lastError());
 
-		save("9999", "alice", "secret");
+		host.saveAccount("9999", "alice", "secret");
 		assertEquals("Invalid dialer code, re-enter again", lastError());
 		assertEquals("account exit", enabledTabs());
 
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1");
 		try {
-			save("7001", "alice", "secret");
+			host.saveAccount("7001", "alice", "secret");
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
