@@ -41,15 +41,12 @@ public class AppHost {
 
 	public static AppHost start() throws Exception {
 		// the app's singletons outlive a test in Robolectric's sandbox
-		for (String c : new String[] {"com.telravel.util.ProntoTabBridge", "com.telravel.util.ProntoWebSettingParser",
-				"com.fenvelix.ui.LoadContact", "com.fenvelix.ui.Repository", "com.fenvelix.ui.MessageDatbaseHelper",
-				"com.fenvelix.ui.webservice"}) {
-			for (String field : new String[] {"_self", "instance", "_webservice"}) {
-				try {
-					ReflectionHelpers.setStaticField(Class.forName(c), field, null);
-				} catch (RuntimeException ignored) {
-				}
-			}
+		String[][] singletons = {{"com.telravel.util.ProntoTabBridge", "_self"},
+				{"com.telravel.util.ProntoWebSettingParser", "_self"}, {"com.fenvelix.ui.LoadContact", "instance"},
+				{"com.fenvelix.ui.Repository", "instance"}, {"com.fenvelix.ui.MessageDatbaseHelper", "instance"},
+				{"com.fenvelix.ui.webservice", "_webservice"}};
+		for (String[] singleton : singletons) {
+			ReflectionHelpers.setStaticField(Class.forName(singleton[0]), singleton[1], null);
 		}
 		StandInServer.start();
 		StandInServer.sent.clear();

@@ -48,8 +48,7 @@ public class HttpTransportSE {
 				result = new SoapObject(reply.getNamespaceURI(), reply.getLocalName());
 				for (Node n = reply.getFirstChild(); n != null; n = n.getNextSibling()) {
 					if (n.getNodeType() == Node.ELEMENT_NODE) {
-						result.addProperty(n.getLocalName(), new SoapPrimitive(n.getNamespaceURI(),
-								n.getLocalName(), n.getTextContent()));
+						result.addProperty(n.getLocalName(), new SoapPrimitive(n.getTextContent()));
 					}
 				}
 			}
