@@ -291,7 +291,7 @@ public class ProntoTabBridge {
 		// Anything before the first "+" is discarded, and so is anything after a second "+".
 		if (shownum.contains("+")) {
 			String[] phnumber1 = shownum.split("\\+");
-			shownum = phnumber1[1];
+			shownum = phnumber1.length > 1 ? phnumber1[1] : "";
 		}
 
 		// This runs after the "+" step, so "+0012" also ends as "12".

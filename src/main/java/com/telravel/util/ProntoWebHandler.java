@@ -25,6 +25,7 @@ public class ProntoWebHandler
     public void syncWebRequest(String strURL, Context context)
     {
         try {
+            baf.clear();
             //Connect
             URL url = new URL(strURL);
 		    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -35,10 +36,12 @@ public class ProntoWebHandler
 	        	 baf.append((byte) current);
 	         }
 	        html = new String(baf.toByteArray());
-		    
+		    bis.close();
+		    urlConnection.disconnect();
          } 
         catch (Exception ex)
         {
+            html = String.valueOf(ex.getMessage());
          }
         ProntoErrorDialog errDialog = new ProntoErrorDialog();
         errDialog.showErrorBox(html, context);
@@ -51,7 +54,7 @@ public class ProntoWebHandler
         activity = strActivity;
         strUrl = strURL;
         mHandler = new Handler();
-        checkUpdate.start();
+        new Thread(checkUpdate).start();
     }
     
     private Thread checkUpdate = new Thread() {
@@ -69,7 +72,7 @@ public class ProntoWebHandler
 		        	 baf.append((byte) current);
 		         }
 		         html = new String(baf.toByteArray());
-                                     
+		         bis.close();
              } 
             catch (Exception ex)
             {

@@ -11,11 +11,14 @@ import android.widget.TextView;
 
 import com.fenvelix.AppHost;
 import com.fenvelix.R;
+import com.telravel.util.ProntoWebHandler;
+import com.telravel.util.ProntoWebSettingParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,17 @@ public class CdrWebTest {
 		host.saveAccount("7001", "alice", "secret");
 		Dialer dialer = host.show("dialer");
 		AppHost.waitFor(() -> dialer.txtBalance.getText().toString().equals("12.50 USD"));
+
+		// one handler, asked twice, each way
+		String url = ProntoWebSettingParser.getInstance().getStrBalanceUrl().replace("$LOGIN$", "alice").replace("$PASSWORD$", "secret");
+		ProntoWebHandler handler = new ProntoWebHandler();
+		for (int i = 0; i < 2; i++) {
+			dialer.setBalance("");
+			handler.asyncWebRequest(url, dialer, "balance");
+			AppHost.waitFor(() -> dialer.txtBalance.getText().toString().equals("12.50 USD"));
+			handler.syncWebRequest(url, dialer);
+			assertEquals("12.50 USD", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		}
 	}
 
 	@Test
