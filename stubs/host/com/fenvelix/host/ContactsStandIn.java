@@ -12,20 +12,23 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 public class ContactsStandIn extends ContentProvider {
+	private static final String PHONE = Phone.CONTENT_ITEM_TYPE;
 	private SQLiteDatabase db;
 
 	@Override
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
 		db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, has_phone_number INTEGER DEFAULT 0)");
-		db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER, data1 TEXT, data2 INTEGER)");
+		db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER, data1 TEXT, data2 INTEGER,"
+				+ " mimetype TEXT)");
 		db.execSQL("CREATE VIEW phones AS SELECT data._id AS _id, contact_id, display_name, data1, data2"
-				+ " FROM data JOIN contacts ON contacts._id = data.contact_id");
+				+ " FROM data JOIN contacts ON contacts._id = data.contact_id WHERE mimetype = '" + PHONE + "'");
 		try {
 			for (String line : Files.readAllLines(Paths.get("stubs/host/contacts.txt"))) {
 				if (line.startsWith("#") || line.trim().isEmpty()) {
@@ -34,13 +37,14 @@ public class ContactsStandIn extends ContentProvider {
 				String[] f = line.split("\\|", -1);
 				db.execSQL("INSERT OR IGNORE INTO contacts (_id, display_name) VALUES (?, ?)", new Object[] {f[0], f[1]});
 				if (!f[2].isEmpty()) {
-					db.execSQL("INSERT INTO data (contact_id, data1, data2) VALUES (?, ?, ?)", new Object[] {f[0], f[2], f[3]});
+					db.execSQL("INSERT INTO data (contact_id, data1, data2, mimetype) VALUES (?, ?, ?, ?)",
+							new Object[] {f[0], f[2], f[3], f.length > 4 ? f[4] : PHONE});
 				}
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-		db.execSQL("UPDATE contacts SET has_phone_number = 1 WHERE _id IN (SELECT contact_id FROM data)");
+		db.execSQL("UPDATE contacts SET has_phone_number = 1 WHERE _id IN (SELECT contact_id FROM phones)");
 		return true;
 	}
 

@@ -169,6 +169,7 @@ public class ContactsSpinnerAdapater extends BaseAdapter implements SpinnerAdapt
 		} while (people.moveToNext()
 
 		);
+		people.close();
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("Choose Number");

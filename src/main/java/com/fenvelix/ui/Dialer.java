@@ -1,6 +1,7 @@
 package com.fenvelix.ui;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,10 +40,10 @@ public class Dialer extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// fill the login placeholders of the balance url with the user's credentials
+		// fill the login placeholders of the balance url with the user's credentials, URL-encoded
 		ProntoWebSettingParser pwsp = ProntoWebSettingParser.getInstance();
 		if (pwsp.getStrBalanceUrl() != null)
-			new ProntoWebHandler().asyncWebRequest(pwsp.getStrBalanceUrl().replace("$LOGIN$", _prontoTabBridge.getStrUsername()).replace("$PASSWORD$", _prontoTabBridge.getStrPassword()), this, "balance");
+			new ProntoWebHandler().asyncWebRequest(pwsp.getStrBalanceUrl().replace("$LOGIN$", Uri.encode(_prontoTabBridge.getStrUsername())).replace("$PASSWORD$", Uri.encode(_prontoTabBridge.getStrPassword())), this, "balance");
 	}
 
 	public void dialNumber(String str) {

@@ -142,7 +142,8 @@ public void afterTextChanged(Editable arg0) {
 		for (int i = 0; i < listofcontact.size(); i++){
 			SpinnerEntry currentEntry = (SpinnerEntry) listofcontact.get(i);
 
-			if (currentEntry.getContactName().toLowerCase()
+			// white space is left out of the name as it is of the query
+			if (currentEntry.getContactName().replaceAll("\\s", "").toLowerCase()
 					.startsWith(searchString.toLowerCase())) {
 				filterArray.add(currentEntry);
 			}

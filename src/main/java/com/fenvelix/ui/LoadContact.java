@@ -57,6 +57,7 @@ public class LoadContact implements Comparator<SpinnerEntry> {
 			spinnerContent.add(spe);
 			
 		}
+		cursor.close();
 
 		LoadContactList = true;
 		setTask(true);

@@ -115,12 +115,13 @@ public class MessageDatbaseHelper extends SQLiteOpenHelper {
 			inboxlist.add(new Inbox(rcnumber,Body,id,isread,shortbody,Name));
 
 		}
+		cur.close();
 		return inboxlist;
 
 	}
 
 	public boolean deleteContacts(SQLiteDatabase db,int j) {
-		return db.delete(TABLE, ID + " ='" + j + "'", null) != -1;
+		return db.delete(TABLE, ID + " ='" + j + "'", null) > 0;
 
 	}
 

@@ -48,6 +48,7 @@ public class ProntoContactListActivity extends Activity
 		setContentView(R.layout.pronto_contact_list);
 		
 		lv1 = (ListView)findViewById(R.id.contactlist);
+		pgBar = (ProgressBar)findViewById(R.id.ContactListPGBAR);
 		_baseAdapter = new ProntoContactBaseAdapter(this);
 		lv1.setAdapter(_baseAdapter);
 		lv1.setOnItemClickListener(new ItemListener());

@@ -127,7 +127,7 @@ public class ProntoSMSActivity extends Activity implements View.OnClickListener
 			{
 				public void run() 
 				{
-						while(lc.getList().isEmpty())
+						while(lc.getList().isEmpty() && !lc.getLoadContactLists())
 						{
 							
 						}
@@ -198,6 +198,7 @@ public class ProntoSMSActivity extends Activity implements View.OnClickListener
 		if(v.getId() == R.id.sendButton)
 		{	
 			// A new task runs per tap, and the fields are read in onPreExecute on the UI thread.
+			// Send stays disabled until the task ends, so no second task shares them.
 			new Asyn().execute();
 		}
 		if(v.getId() == R.id.contactsSpinner)
@@ -205,21 +206,25 @@ public class ProntoSMSActivity extends Activity implements View.OnClickListener
 			_tabBridge.setbFromContactTab(false);
 			if(lc.getList().isEmpty())
 			{
-				// While contacts are still loading, a dialog is shown. The thread dismisses it and
-				// raises the contact tab once the list fills.
+				// While contacts are still loading, a dialog is shown. The thread dismisses it once
+				// loading ends, and raises the contact tab on the UI thread if the list filled.
 				dialog = ProgressDialog.show(this, "", "Loading. Please wait...", true);
 				 Thread loadcontactlists = new Thread()
 				{
 					public void run() 
 					{
-							while(lc.getList().isEmpty())
+							while(lc.getList().isEmpty() && !lc.getLoadContactLists())
 							{
 								
 							}
+							dialog.dismiss();
 							if(lc.getList().size() > 0)
 							{
-								dialog.dismiss();
-								_tabBridge.moveContactTabUp();
+								handler.post(new Runnable() {
+									public void run() {
+										_tabBridge.moveContactTabUp();
+									}
+								});
 							}
 					}
 				};
@@ -238,6 +243,7 @@ public class ProntoSMSActivity extends Activity implements View.OnClickListener
 		protected void onPreExecute() 
 		{
 			progressBar.setVisibility(View.VISIBLE);
+			send.setEnabled(false);
 			MessageText.setText("Sending Message");
 			MessageText.setTextColor(Color.BLUE);
 			
@@ -294,6 +300,7 @@ public class ProntoSMSActivity extends Activity implements View.OnClickListener
 				Toast.makeText(getApplicationContext(), "Internet Connection is required", Toast.LENGTH_SHORT).show();
 			// Hidden on both outcomes.
 			progressBar.setVisibility(View.GONE);
+			send.setEnabled(true);
 			
 		}
 	}

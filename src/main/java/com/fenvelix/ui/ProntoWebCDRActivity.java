@@ -1,6 +1,7 @@
 package com.fenvelix.ui;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -69,9 +70,9 @@ public class ProntoWebCDRActivity extends Activity
 		// progress bar stays visible.
 		ProntoWebHandler pwh = new ProntoWebHandler();
 		ProntoWebSettingParser pwsp = ProntoWebSettingParser.getInstance();
-		// fill the login placeholders of the CDR url with the user's credentials
+		// fill the login placeholders of the CDR url with the user's credentials, URL-encoded
 		if(pwsp.getStrCDRUrl() != null)
-			pwh.asyncWebRequest(pwsp.getStrCDRUrl().replace("$LOGIN$", _prontoTabBridge.getStrUsername()).replace("$PASSWORD$", _prontoTabBridge.getStrPassword()), null, "cdr");
+			pwh.asyncWebRequest(pwsp.getStrCDRUrl().replace("$LOGIN$", Uri.encode(_prontoTabBridge.getStrUsername())).replace("$PASSWORD$", Uri.encode(_prontoTabBridge.getStrPassword())), null, "cdr");
 		
 	}
 	private class ItemListener implements OnItemClickListener

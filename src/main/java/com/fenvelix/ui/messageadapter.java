@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SpinnerAdapter;
@@ -55,6 +56,8 @@ public class messageadapter extends BaseAdapter implements SpinnerAdapter{
 		if(_prontoTabBridge.getmultipledelete())
 		{
 			rowView = inflater.inflate(R.layout.checkbox_messages_lists, null);
+			// a new row follows the select-all box
+			((CheckBox) rowView.findViewById(R.id.checkBox1)).setChecked(((CheckBox) activity.findViewById(R.id.deleteall)).isChecked());
 		}
 		else
 		{

@@ -131,12 +131,14 @@ public class numberlistadapter<T>  extends BaseAdapter  {
 				save.setVisibility(View.GONE);
 				ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 
-				// This matches every data row of this contact whose type column equals the entry's
-				// phone type. Every such row receives the edited text.
+				// This matches the contact's phone row with the entry's type and number, which
+				// receives the edited text.
 				String selectPhone = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=? AND " 
-						+ ContactsContract.CommonDataKinds.Phone.TYPE + "=?  "; 
+						+ ContactsContract.CommonDataKinds.Phone.TYPE + "=?  AND "
+						+ ContactsContract.Data.MIMETYPE + "=? AND " + ContactsContract.Data.DATA1 + "=?";
 
-				String[] phoneArgs = new String[]{Integer.toString(contact_id), String.valueOf(contactlist.get(position).getphoneType())};
+				String[] phoneArgs = new String[]{Integer.toString(contact_id), String.valueOf(contactlist.get(position).getphoneType()),
+						ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, contactlist.get(position).getContactNumber()};
 
 				ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
 						.withSelection(selectPhone, phoneArgs) 

@@ -109,7 +109,8 @@ public class showMessages extends Activity implements AdapterView.OnItemClickLis
 		                		deletealllayout.setVisibility(View.VISIBLE);
 		                		button_layout.setVisibility(View.VISIBLE);
 		                		
-		                		// selection mode: taps toggle the row checkbox
+		                		// selection mode: taps toggle the row checkbox; Cancel and Delete restore long press
+		                		final AdapterView.OnItemLongClickListener longClick = listView.getOnItemLongClickListener();
 		                		listView.setOnItemLongClickListener(null);
 		                		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -164,6 +165,7 @@ public class showMessages extends Activity implements AdapterView.OnItemClickLis
 										SetAdapterList();
 										
 										listView.setOnItemClickListener(showMessages.this);
+										listView.setOnItemLongClickListener(longClick);
 									}
 								});
 		                		delete.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +173,14 @@ public class showMessages extends Activity implements AdapterView.OnItemClickLis
 									@Override
 									public void onClick(View v) {
 										listView.setOnItemClickListener(showMessages.this);
+										listView.setOnItemLongClickListener(longClick);
 										
+										// rows off screen follow the select-all box
+										for (int j=0; j<inboxlist2.size(); j++)
+										{
+											if(Bdeleteall.isChecked() && (j<listView.getFirstVisiblePosition() || j>listView.getLastVisiblePosition()))
+												MessageDatbaseHelper_2.deleteContacts(db, ((Inbox)inboxlist2.get(j)).getId());
+										}
 										for (int i=0; i<=listView.getLastVisiblePosition(); i++)
 										{
 											if(listView.getChildAt(i)!=null){
@@ -205,6 +214,7 @@ public class showMessages extends Activity implements AdapterView.OnItemClickLis
 	private void SetAdapterList()
 	{
 		_prontoTabBridge.setmultipledelete(false);
+		Bdeleteall.setChecked(false);
 		inboxmessage = MessageDatbaseHelper_2.readcontacts(db);
 		inboxlist2.clear();
 		// list the stored messages in reverse order

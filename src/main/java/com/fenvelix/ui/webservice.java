@@ -82,7 +82,7 @@ public class webservice {
 	        String num1=phnumber[0];
 			 dest=num1+num2;
 		}
-	else if(dest.contains("/")){
+	if(dest.contains("/")){
 		String phnumber[]=dest.split("/");
 		String num2="";
 	        for(int i=0;i<phnumber.length;i++){
@@ -93,9 +93,9 @@ public class webservice {
 	        String num1=phnumber[0];
 			 dest=num1+num2;
 	}
-	else if(dest.contains("+")){
+	if(dest.contains("+")){
 			String phnumber[]=dest.split("\\+");
-			 dest=phnumber[1];
+			 dest=phnumber.length>1?phnumber[1]:"";
 			Log.i("","dfgdfffffffffffffffffffffffffffffff");
 	}
 		request.addProperty("dest", dest);

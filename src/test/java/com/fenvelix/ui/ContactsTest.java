@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Data;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -55,6 +56,8 @@ public class ContactsTest {
 	@Test
 	public void searchAndDial() throws Exception {
 		assertEquals(3, contacts.listView.getCount());
+		contacts.mySearch.setText("Carol C");
+		assertEquals(1, contacts.listView.getCount());
 		contacts.mySearch.setText("car");
 		assertEquals(1, contacts.listView.getCount());
 		View[] rows = choose(0, R.id.button1);
@@ -93,10 +96,14 @@ public class ContactsTest {
 		edit.setText("5550111");
 		row.findViewById(R.id.save).performClick();
 		assertEquals(View.VISIBLE, row.findViewById(R.id.text).getVisibility());
-		Cursor c = contacts.getContentResolver().query(Phone.CONTENT_URI, new String[] {Phone.NUMBER},
-				Phone.CONTACT_ID + " = ? AND " + Phone.TYPE + " = ?", new String[] {"2", "7"}, null);
-		c.moveToFirst();
-		assertEquals("5550111", c.getString(0));
+		// only that number changes: not the contact's other number or relation of the same type
+		Cursor c = contacts.getContentResolver().query(Data.CONTENT_URI, new String[] {Data.DATA1},
+				Phone.CONTACT_ID + " = ? AND " + Phone.TYPE + " = ?", new String[] {"2", "7"}, Data._ID);
+		String numbers = "";
+		while (c.moveToNext()) {
+			numbers += c.getString(0) + ";";
+		}
+		assertEquals("5550111;5550122;Carol Cole;", numbers);
 		c.close();
 		assertEquals("5550111", text(choose(1, R.id.button1)[2], R.id.text));
 	}
@@ -106,6 +113,8 @@ public class ContactsTest {
 		ProntoContactListActivity screen = Robolectric.buildActivity(ProntoContactListActivity.class).setup().get();
 		ListAdapter adapter = screen.lv1.getAdapter();
 		assertEquals(3, adapter.getCount());
+		screen.setProgressBar(true);
+		assertEquals(View.VISIBLE, screen.pgBar.getVisibility());
 		screen.lv1.performItemClick(null, 0, 0);
 		assertEquals("442079460018", dialed());
 		screen.lv1.performItemClick(null, 1, 1);

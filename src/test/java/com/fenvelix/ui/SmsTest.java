@@ -1,6 +1,8 @@
 package com.fenvelix.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +42,9 @@ public class SmsTest {
 		sms.phoneNumber.setText(number);
 		sms.message.setText(text);
 		sms.send.performClick();
+		assertFalse(sms.send.isEnabled());
 		AppHost.waitFor(() -> sms.progressBar.getVisibility() == View.GONE);
+		assertTrue(sms.send.isEnabled());
 		return sms.MessageText.getText().toString();
 	}
 
@@ -67,6 +71,23 @@ public class SmsTest {
 		ProntoSMSActivity sms = host.show("sms");
 		sms.contactList.performClick();
 		assertEquals("contact", host.front());
+	}
+
+	@Test
+	public void contactsButtonWaitsForTheContacts() throws Exception {
+		ProntoSMSActivity sms = host.show("sms");
+		LoadContact lc = LoadContact.getInstance(host.home);
+		lc.getList().clear();
+		sms.contactList.performClick();
+		AppHost.waitFor(() -> !sms.dialog.isShowing());
+		assertEquals("sms", host.front());
+
+		lc.LoadContactList = false;
+		sms.contactList.performClick();
+		assertTrue(sms.dialog.isShowing());
+		lc.queryAllRawContacts();
+		AppHost.waitFor(() -> host.front().equals("contact"));
+		assertFalse(sms.dialog.isShowing());
 	}
 
 	/** Long press, Delete All, with the list on screen. */
@@ -111,6 +132,7 @@ public class SmsTest {
 		assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.checkBox1)).isChecked());
 		inbox.delete.performClick();
 		assertEquals(2, list.getCount());
+		assertNotNull(list.getOnItemLongClickListener());
 
 		// select all, Delete
 		host.show("sms");
@@ -120,6 +142,19 @@ public class SmsTest {
 		inbox.Bdeleteall.setChecked(true);
 		inbox.delete.performClick();
 		assertEquals(0, list.getCount());
+		assertEquals(0, stored().size());
+
+		// select all also takes the rows off screen
+		for (int i = 0; i < 30; i++) {
+			db.insertdatabase(db.getWritableDatabase(), "555" + i, "text", "");
+		}
+		host.show("sms");
+		inbox = host.show("Inbox");
+		list = inbox.listView;
+		assertTrue(list.getLastVisiblePosition() < 29);
+		deleteAllMode(list);
+		inbox.Bdeleteall.setChecked(true);
+		inbox.delete.performClick();
 		assertEquals(0, stored().size());
 	}
 
@@ -145,7 +180,7 @@ public class SmsTest {
 		assertEquals("160/2", sms.numberlimit.getText().toString());
 
 		webservice web = webservice.getInstance();
-		for (String dest : new String[] {"555-01-00", "555/0100", "+5550100"}) {
+		for (String dest : new String[] {"555-01-00", "555/0100", "+5550100", "+555-01/00"}) {
 			web.add("sid", "SMS_SID_PLACEHOLDER");
 			web.add("pass", "SMS_PASSWORD_PLACEHOLDER");
 			web.add("dest", dest);
@@ -155,7 +190,7 @@ public class SmsTest {
 		for (String[] sent : StandInServer.sent) {
 			assertEquals("5550100", sent[0]);
 		}
-		assertEquals(3, StandInServer.sent.size());
+		assertEquals(4, StandInServer.sent.size());
 
 		MessageDatbaseHelper db = MessageDatbaseHelper.getInstance(host.home);
 		db.insertdatabase(db.getWritableDatabase(), "1", "exactly 15 char", "");
