@@ -64,8 +64,8 @@ public class ContactsSpinnerAdapater extends BaseAdapter implements SpinnerAdapt
 		final View spinnerEntry = activity.getLayoutInflater().inflate(R.layout.contact_lists, null);
 		TextView contactName = (TextView)spinnerEntry.findViewById(R.id.spinnerEntryContactName);
 		
-		Button Button1 = (Button)spinnerEntry.findViewById(R.id.button1);
-		Button1.setOnClickListener(new View.OnClickListener() {
+		Button callButton = (Button)spinnerEntry.findViewById(R.id.button1);
+		callButton.setOnClickListener(new View.OnClickListener() {
 			
 			
 			@Override
@@ -76,8 +76,8 @@ public class ContactsSpinnerAdapater extends BaseAdapter implements SpinnerAdapt
 			}
 		});
 		
-		Button Button2 = (Button)spinnerEntry.findViewById(R.id.button2);
-		Button2.setOnClickListener(new View.OnClickListener() {
+		Button msgButton = (Button)spinnerEntry.findViewById(R.id.button2);
+		msgButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

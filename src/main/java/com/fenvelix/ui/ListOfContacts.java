@@ -50,8 +50,8 @@ public class ListOfContacts extends Activity implements TextWatcher {
 		mySearch.addTextChangedListener(this);
 		
 		
-		RelativeLayout RelativeLayout1 = (RelativeLayout)findViewById(R.id.rel_my_search);  
-		RelativeLayout1.setOnClickListener(new View.OnClickListener() {
+		RelativeLayout searchLayout = (RelativeLayout)findViewById(R.id.rel_my_search);  
+		searchLayout.setOnClickListener(new View.OnClickListener() {
 
 		    @Override
 		    public void onClick(View v) {
@@ -63,7 +63,7 @@ public class ListOfContacts extends Activity implements TextWatcher {
 		
 		if (Lc.getTask() == false) {
 			// Waits in the background until the contacts have been loaded
-			class Asyn extends AsyncTask<Void, Integer, String> {
+			class WaitForContactsTask extends AsyncTask<Void, Integer, String> {
 				@Override
 				protected void onPreExecute() {
 					dialog = new ProgressDialog(ListOfContacts.this);
@@ -96,7 +96,7 @@ public class ListOfContacts extends Activity implements TextWatcher {
 					listView.setAdapter(adapter);
 					}
 			}
-			new Asyn().execute();
+			new WaitForContactsTask().execute();
 			adapter = new ContactsSpinnerAdapater(
 					ListOfContacts.this.listofcontact, ListOfContacts.this);
 			listView.setAdapter(adapter);
@@ -137,7 +137,7 @@ public void afterTextChanged(Editable arg0) {
 	filterArray.clear();
 	
 	searchString = mySearch.getText().toString().trim().replaceAll("\\s", "");
-	Log.i("xcvbcvh", searchString);
+	Log.i("search", searchString);
 	if (listofcontact.size() > 0 && searchString.length() > 0) {
 		for (int i = 0; i < listofcontact.size(); i++){
 			SpinnerEntry currentEntry = (SpinnerEntry) listofcontact.get(i);

@@ -33,7 +33,7 @@ public class LoadContact implements Comparator<SpinnerEntry> {
 	}
 
 	public boolean queryAllRawContacts() {
-		int a = (int) System.currentTimeMillis();
+		int start = (int) System.currentTimeMillis();
 		spinnerContent.clear();
 		ContentResolver cr = context.getContentResolver();
 		
@@ -61,8 +61,8 @@ public class LoadContact implements Comparator<SpinnerEntry> {
 
 		LoadContactList = true;
 		setTask(true);
-		int b = (int) System.currentTimeMillis();
-		Log.i("Some", "" + (b - a) / 1000 + "sec");
+		int end = (int) System.currentTimeMillis();
+		Log.i("queryAllRawContacts", "" + (end - start) / 1000 + "sec");
 		return LoadContactList;
 	}
 

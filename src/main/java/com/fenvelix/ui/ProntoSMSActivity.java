@@ -37,7 +37,7 @@ public class ProntoSMSActivity extends Activity implements View.OnClickListener
 {
 	ProgressDialog dialog;
 	
-	 MessageDatbaseHelper MessageDatbaseHelper_2;
+	 MessageDatbaseHelper dbHelper;
 	 SQLiteDatabase db;
 	 
 	 static int load =0;
@@ -101,8 +101,8 @@ public class ProntoSMSActivity extends Activity implements View.OnClickListener
 		setContentView(R.layout.activity_sms);
 		
 		//set Database
-		 MessageDatbaseHelper_2 = MessageDatbaseHelper.getInstance(this);
-         db = MessageDatbaseHelper_2.getWritableDatabase();
+		 dbHelper = MessageDatbaseHelper.getInstance(this);
+         db = dbHelper.getWritableDatabase();
 		send = (Button)findViewById(R.id.sendButton);
 		contactList = (Button)findViewById(R.id.contactsSpinner);
 		phoneNumber = (EditText)findViewById(R.id.phoneTextField);
@@ -199,7 +199,7 @@ public class ProntoSMSActivity extends Activity implements View.OnClickListener
 		{	
 			// A new task runs per tap, and the fields are read in onPreExecute on the UI thread.
 			// Send stays disabled until the task ends, so no second task shares them.
-			new Asyn().execute();
+			new SendMessageTask().execute();
 		}
 		if(v.getId() == R.id.contactsSpinner)
 		{
@@ -236,7 +236,7 @@ public class ProntoSMSActivity extends Activity implements View.OnClickListener
 			}
 		}
 	}
-	class Asyn extends AsyncTask
+	class SendMessageTask extends AsyncTask
 	{
 		 ProgressDialog dialog = null;
 		@Override
@@ -292,7 +292,7 @@ public class ProntoSMSActivity extends Activity implements View.OnClickListener
 				if(_tabBridge.getwsentmsgUpdate())
 				{
 					message.setText("");
-						MessageDatbaseHelper_2.insertdatabase(db,phone,msg,_tabBridge.getMsgName());
+						dbHelper.insertdatabase(db,phone,msg,_tabBridge.getMsgName());
 						_tabBridge.moveInboxTabUp();
 				}
 			}

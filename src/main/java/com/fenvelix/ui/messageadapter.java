@@ -26,7 +26,7 @@ public class messageadapter extends BaseAdapter implements SpinnerAdapter{
 	private final List<Inbox> inboxes;
 
 	private ProntoTabBridge _prontoTabBridge = ProntoTabBridge.getInstance();
-	ImageView Imagevm;
+	ImageView image;
 	public messageadapter(List<Inbox> inboxList, Activity activity) {
 		inboxes = inboxList;
 		this.activity = activity;
@@ -68,26 +68,26 @@ public class messageadapter extends BaseAdapter implements SpinnerAdapter{
 		Inbox inb = inboxes.get(position);
 		TextView recnumber = (TextView) rowView.findViewById(R.id.receivers);
 		TextView message = (TextView) rowView.findViewById(R.id.messageinbox);
-		Imagevm = (ImageView) rowView.findViewById(R.id.image);
-		LinearLayout LinearLayout1 = (LinearLayout) rowView.findViewById(R.id.msg_linearLayout);
+		image = (ImageView) rowView.findViewById(R.id.image);
+		LinearLayout rowLayout = (LinearLayout) rowView.findViewById(R.id.msg_linearLayout);
 		
 		
 		// Only a value of 1 counts as read. Any other value gets the unread background and icon.
 		if (inb.getIsreaded() == 1) 
 		{
-			Imagevm.setImageResource(R.drawable.open_sms);
+			image.setImageResource(R.drawable.open_sms);
 		} 
 		
 		else {
-			LinearLayout1.setBackgroundResource(R.drawable.pronto_new_sms_row_background);
-			Imagevm.setImageResource(R.drawable.send_sms);
+			rowLayout.setBackgroundResource(R.drawable.pronto_new_sms_row_background);
+			image.setImageResource(R.drawable.send_sms);
 		}
 		
 		recnumber.setText(inb.getContactNumber());
 		_prontoTabBridge.setMsgName("");
 		recnumber.setText(inb.getContactNumber());
 		message.setText(inb.getSbody());
-		Log.i("numbersssss", inb.getContactNumber()+"--"+inb.getMessage());
+		Log.i("message", inb.getContactNumber()+"--"+inb.getMessage());
 		return rowView;
 	}
 }

@@ -63,7 +63,7 @@ public class numberlistadapter<T>  extends BaseAdapter  {
 
 		View   spinnerEntry = activity.getLayoutInflater().inflate(R.layout.simplexml, null);
 		final TextView contactName = (TextView) spinnerEntry.findViewById(R.id.text);
-		final Button Button1 = (Button) spinnerEntry.findViewById(R.id.edit);
+		final Button editButton = (Button) spinnerEntry.findViewById(R.id.edit);
 		final TextView type_text = (TextView) spinnerEntry.findViewById(R.id.type);
 		final EditText edit = (EditText) spinnerEntry.findViewById(R.id.editText1);
 		final  Button save = (Button) spinnerEntry.findViewById(R.id.save);
@@ -107,13 +107,13 @@ public class numberlistadapter<T>  extends BaseAdapter  {
 		});
 
 
-		Button1.setOnClickListener(new OnClickListener() {
+		editButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				edit.setVisibility(View.VISIBLE);
 				contactName.setVisibility(View.GONE);
-				Button1.setVisibility(View.GONE);
+				editButton.setVisibility(View.GONE);
 				save.setVisibility(View.VISIBLE);
 				edit.setText(contactlist.get(position).getContactNumber());
 			}
@@ -127,7 +127,7 @@ public class numberlistadapter<T>  extends BaseAdapter  {
 				// the update fails.
 				edit.setVisibility(View.GONE);
 				contactName.setVisibility(View.VISIBLE);
-				Button1.setVisibility(View.VISIBLE);
+				editButton.setVisibility(View.VISIBLE);
 				save.setVisibility(View.GONE);
 				ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 

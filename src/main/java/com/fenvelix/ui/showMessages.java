@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class showMessages extends Activity implements AdapterView.OnItemClickListener{
-	 MessageDatbaseHelper MessageDatbaseHelper_2;
+	 MessageDatbaseHelper dbHelper;
 	 SQLiteDatabase db;
 	 private List listofcontact = new ArrayList();
 	 private messageadapter adapter;
@@ -43,7 +43,7 @@ public class showMessages extends Activity implements AdapterView.OnItemClickLis
 	 LinearLayout button_layout;
 	 private ProntoTabBridge _prontoTabBridge = ProntoTabBridge
 				.getInstance();
-	 List inboxlist2 = new ArrayList();
+	 List inboxlist = new ArrayList();
 	 TextView txtAccountSettings;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -54,7 +54,7 @@ public class showMessages extends Activity implements AdapterView.OnItemClickLis
 	protected void onResume()
 	{
 		super.onResume();
-		 Log.i("swerwerwerewr",""+ProntoSMSActivity.class);
+		 Log.i("showMessages",""+ProntoSMSActivity.class);
 		
 		 
 		 listView = (ListView) findViewById(R.id.messagelist);
@@ -68,8 +68,8 @@ public class showMessages extends Activity implements AdapterView.OnItemClickLis
 		 delete = (Button) findViewById(R.id.delete);
 		 cancel = (Button) findViewById(R.id.cancel);	
 		 
-		MessageDatbaseHelper_2 = MessageDatbaseHelper.getInstance(this);
-		db = MessageDatbaseHelper_2.getReadableDatabase();
+		dbHelper = MessageDatbaseHelper.getInstance(this);
+		db = dbHelper.getReadableDatabase();
 		SetAdapterList();
 		
 		
@@ -102,7 +102,7 @@ public class showMessages extends Activity implements AdapterView.OnItemClickLis
 		                switch(item) 
 
 		                {
-		                case 0:  MessageDatbaseHelper_2.deleteContacts(db, ((Inbox)inboxlist2.get(pos)).getId());
+		                case 0:  dbHelper.deleteContacts(db, ((Inbox)inboxlist.get(pos)).getId());
 		                		 SetAdapterList();
 		                		 break;
 		                case 1: _prontoTabBridge.setmultipledelete(true);
@@ -176,17 +176,17 @@ public class showMessages extends Activity implements AdapterView.OnItemClickLis
 										listView.setOnItemLongClickListener(longClick);
 										
 										// rows off screen follow the select-all box
-										for (int j=0; j<inboxlist2.size(); j++)
+										for (int j=0; j<inboxlist.size(); j++)
 										{
 											if(Bdeleteall.isChecked() && (j<listView.getFirstVisiblePosition() || j>listView.getLastVisiblePosition()))
-												MessageDatbaseHelper_2.deleteContacts(db, ((Inbox)inboxlist2.get(j)).getId());
+												dbHelper.deleteContacts(db, ((Inbox)inboxlist.get(j)).getId());
 										}
 										for (int i=0; i<=listView.getLastVisiblePosition(); i++)
 										{
 											if(listView.getChildAt(i)!=null){
 											 CheckBox cb=(CheckBox) listView.getChildAt(i).findViewById(R.id.checkBox1);
 											 if(cb.isChecked()){
-												 MessageDatbaseHelper_2.deleteContacts(db, ((Inbox)inboxlist2.get(listView.getFirstVisiblePosition()+i)).getId());
+												 dbHelper.deleteContacts(db, ((Inbox)inboxlist.get(listView.getFirstVisiblePosition()+i)).getId());
 											 }
 											}
 										}
@@ -215,14 +215,14 @@ public class showMessages extends Activity implements AdapterView.OnItemClickLis
 	{
 		_prontoTabBridge.setmultipledelete(false);
 		Bdeleteall.setChecked(false);
-		inboxmessage = MessageDatbaseHelper_2.readcontacts(db);
-		inboxlist2.clear();
+		inboxmessage = dbHelper.readcontacts(db);
+		inboxlist.clear();
 		// list the stored messages in reverse order
 		for(int i=inboxmessage.size()-1;i>=0;i--){
-			inboxlist2.add(inboxmessage.get(i));
+			inboxlist.add(inboxmessage.get(i));
 		}
 		
-		adapter = new messageadapter(inboxlist2,this);
+		adapter = new messageadapter(inboxlist,this);
 		listView.setAdapter(adapter);
 			
 		
@@ -230,10 +230,10 @@ public class showMessages extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		MessageDatbaseHelper_2.setIsRead(db, ((Inbox)inboxlist2.get(position)).getId());
+		dbHelper.setIsRead(db, ((Inbox)inboxlist.get(position)).getId());
 			
-	_prontoTabBridge.setmessage(((Inbox)inboxlist2.get(position)).getMessage());
-	_prontoTabBridge.smsNumber(((Inbox)inboxlist2.get(position)).getContactNumber());
+	_prontoTabBridge.setmessage(((Inbox)inboxlist.get(position)).getMessage());
+	_prontoTabBridge.smsNumber(((Inbox)inboxlist.get(position)).getContactNumber());
 		
 	}
 

@@ -28,7 +28,7 @@ public class webservice {
 	private  String Type ;
 	private String Value ;
 	Context context;
-		private  ProntoWebSettingParser _tabBridge = ProntoWebSettingParser
+		private  ProntoWebSettingParser _prontoWebSettingParser = ProntoWebSettingParser
 			.getInstance();
 	webservice() {
 
@@ -60,10 +60,10 @@ public class webservice {
 		}
 
 		public String geturl(){
-			return _tabBridge.getStrSMSUrl();
+			return _prontoWebSettingParser.getStrSMSUrl();
 		}
 	void getService() {
-		Log.i("fffffffffffffffffffffffffff",""+hm.keySet());
+		Log.i("getService",""+hm.keySet());
 		request = new SoapObject(NAMESPACE, METHOD_NAME1);
 		request.addProperty("sid", hm.get("sid"));
 		request.addProperty("pass", hm.get("pass"));
@@ -96,7 +96,7 @@ public class webservice {
 	if(dest.contains("+")){
 			String phnumber[]=dest.split("\\+");
 			 dest=phnumber.length>1?phnumber[1]:"";
-			Log.i("","dfgdfffffffffffffffffffffffffffffff");
+			Log.i("dest",dest);
 	}
 		request.addProperty("dest", dest);
 		request.addProperty("msg", msg);
@@ -116,15 +116,15 @@ public class webservice {
 			SoapObject result = ((SoapObject) envelope.bodyIn);
 			if(result!=null){
 			Log.i("result",""+result);
-			String string1 = (String) result.getProperty(0).toString(); 
-			Log.i("string2",""+Integer.parseInt(string1));
-		if(Integer.parseInt(string1)== 0){
-			Log.i("string1",""+Integer.parseInt(string1));
+			String resultCode = result.getProperty(0).toString(); 
+			Log.i("resultCode",""+Integer.parseInt(resultCode));
+		if(Integer.parseInt(resultCode)== 0){
+			Log.i("resultCode",""+Integer.parseInt(resultCode));
 			_prontoTabBridge.setwebservicemessage("Message sent successfully",Color.GREEN,true);
 
 			
 		}
-		else if(Integer.parseInt(string1)== -99995){
+		else if(Integer.parseInt(resultCode)== -99995){
 			_prontoTabBridge.setwebservicemessage("Missing Fields or invalid error",Color.RED,false);
 
 			

@@ -34,7 +34,7 @@ public class ProntoContactBaseAdapter extends BaseAdapter {
 
 	}
 
-	public void refrashSearchString() {
+	public void refreshSearchString() {
 		
 	}
 

@@ -52,11 +52,11 @@ public class ProntoTabBridge {
 	private int bTCP = 0;
 	private boolean delete = false;
 	private boolean bStartSIP = false;
-	private ListOfContacts _prontoListofcontctsActivity = null;
+	private ListOfContacts _prontoListOfContactsActivity = null;
 	private boolean bElapsedTimer;
 	private boolean bFromContactTab = true;
 	private String Message = "";
-	private String msgNmae = "";
+	private String msgName = "";
 	private String Number = "";
 	private ProntoSMSActivity _prontoSmsActivity = null;
 	private int color;
@@ -102,11 +102,11 @@ public class ProntoTabBridge {
 	}
 
 	public void setMsgName(String s) {
-		msgNmae = s;
+		msgName = s;
 	}
 
 	public String getMsgName() {
-		return msgNmae;
+		return msgName;
 	}
 
 	public void setProntoSMSActivityRef(Activity activity) {
@@ -114,7 +114,7 @@ public class ProntoTabBridge {
 	}
 
 	public void setProntoListofcontactActivityRef(ListOfContacts LC) {
-		_prontoListofcontctsActivity = LC;
+		_prontoListOfContactsActivity = LC;
 	}
 
 	public boolean getElapsedTimer() {
@@ -371,7 +371,7 @@ public class ProntoTabBridge {
 		prontoAccountID = accid;
 	}
 
-	public void needReregisteration() {
+	public void needReregistration() {
 		if (_dialer != null) {
 			_dialer.needReregistration();
 		}
