@@ -121,7 +121,7 @@ public class ContactsSpinnerAdapater extends BaseAdapter implements SpinnerAdapt
 			int id = content.get(pos).getContactId();
 			int keys = -1;
 			for (int i = 0; i < lcp.getListSize(); i++) {
-				if (((SpinnerEntry) lcp.getList().get(i)).getContactId() == id) {
+				if (lcp.getList().get(i).getContactId() == id) {
 					keys = i;
 				}
 			}
@@ -133,7 +133,7 @@ public class ContactsSpinnerAdapater extends BaseAdapter implements SpinnerAdapt
 		String where = ContactsContract.CommonDataKinds.Phone.CONTACT_ID
 				+ " = ?";
 		String[] whereParameters = { ""
-				+ ((SpinnerEntry) lcp.getList().get(pos)).getContactId() };
+				+ lcp.getList().get(pos).getContactId() };
 		Cursor people = activity.getContentResolver().query(uri,
 				projection, where, whereParameters,
 				ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME
@@ -148,7 +148,7 @@ public class ContactsSpinnerAdapater extends BaseAdapter implements SpinnerAdapt
 			phoneType = people
 					.getInt(people
 							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
-			Log.i("number", "" + ((SpinnerEntry) lcp.getList().get(pos)).getContactId() + " " + number
+			Log.i("number", "" + lcp.getList().get(pos).getContactId() + " " + number
 					+ " " + phoneType);
 			// Codes 1, 2 and 3 are ContactsContract's home, mobile and work types; any other code
 			// is labelled Other.
@@ -175,7 +175,7 @@ public class ContactsSpinnerAdapater extends BaseAdapter implements SpinnerAdapt
 		builder.setTitle("Choose Number");
 		builder.setInverseBackgroundForced(true);
 
-		numberlistadapter numblist=new numberlistadapter(type,((SpinnerEntry) lcp.getList().get(pos)).getContactId(),NumberList,activity);
+		numberlistadapter numblist=new numberlistadapter(type,lcp.getList().get(pos).getContactId(),NumberList,activity);
 		// No click listener here; picking a number is left to numblist.
 		builder.setAdapter(numblist, null);
 

@@ -23,10 +23,10 @@ import java.util.List;
 public class ListOfContacts extends Activity implements TextWatcher {
 	ListView listView;
 	ProgressDialog dialog;
-	private List listofcontact = new ArrayList();
+	private List<SpinnerEntry> listofcontact = new ArrayList<SpinnerEntry>();
 	private ContactsSpinnerAdapater adapter;
 	EditText mySearch;
-	List filterArray = new ArrayList();
+	List<SpinnerEntry> filterArray = new ArrayList<SpinnerEntry>();
 	String searchString;
 	
 	private ProntoTabBridge _prontoTabBridge = ProntoTabBridge
@@ -124,7 +124,6 @@ public class ListOfContacts extends Activity implements TextWatcher {
 	protected void onResume() {
 		super.onResume();
 		Log.i("onResume", "onResume");
-		ContactsSpinnerAdapater contactsspinputadapter = (ContactsSpinnerAdapater) listView.getAdapter();
 
 		adapter.notifyDataSetChanged();
 		
@@ -140,7 +139,7 @@ public void afterTextChanged(Editable arg0) {
 	Log.i("search", searchString);
 	if (listofcontact.size() > 0 && searchString.length() > 0) {
 		for (int i = 0; i < listofcontact.size(); i++){
-			SpinnerEntry currentEntry = (SpinnerEntry) listofcontact.get(i);
+			SpinnerEntry currentEntry = listofcontact.get(i);
 
 			// white space is left out of the name as it is of the query
 			if (currentEntry.getContactName().replaceAll("\\s", "").toLowerCase()

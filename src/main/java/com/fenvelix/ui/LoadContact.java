@@ -70,7 +70,7 @@ public class LoadContact implements Comparator<SpinnerEntry> {
 		return LoadContactList;
 	}
 
-	public List getList() {
+	public List<SpinnerEntry> getList() {
 
 		return spinnerContent;
 	}

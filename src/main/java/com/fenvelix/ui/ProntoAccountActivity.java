@@ -106,7 +106,6 @@ public class ProntoAccountActivity extends Activity {
 		
 		txtANI.setText(strUserName); // set to same value as username.
 
-		txtANI.getText().toString().trim();
 		if (strOperatorCode.length() <= 0) {
 			errDialog.showErrorBox("Enter valid operator code.", this);
 		} else if (strUserName.length() <= 0) {
@@ -126,7 +125,6 @@ public class ProntoAccountActivity extends Activity {
 	public void displayError(String strMessage) {
 		btnSave.setEnabled(true);
 		progressBar.setVisibility(View.INVISIBLE);
-		ProntoErrorDialog errDialog = new ProntoErrorDialog();
 		errDialog.showErrorBox(strMessage, this);
 	}
 
@@ -141,7 +139,6 @@ public class ProntoAccountActivity extends Activity {
 		_prontoTabBridge.setTabEnabled("account");
 		_prontoTabBridge.setTabEnabled("exit");
 		progressBar.setVisibility(View.INVISIBLE);
-		ProntoErrorDialog errDialog = new ProntoErrorDialog();
 		ProntoWebSettingParser pwsp = ProntoWebSettingParser.getInstance();
 		if (strResult.length() > 0) {
 			if (pwsp.parseXML(strResult) == 0) {

@@ -56,11 +56,10 @@ public class ProntoContactListActivity extends Activity
 		// The bridge's contact list is cleared first, so entries from an earlier creation of this
 		// screen are not kept alongside the new ones.
 		_prontoTabBridge.clearContacts();
-		ContentResolver cr = this.getContentResolver();
-		ContentResolver cr1 = getContentResolver();
+		ContentResolver cr = getContentResolver();
 		
 		// Sorted by display name, so contacts reach the bridge in alphabetical order.
-		Cursor cur = cr1.query(ContactsContract.Contacts.CONTENT_URI, null,
+		Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null,
                 null,
                 null, ContactsContract.Contacts.DISPLAY_NAME); 
 		if (cur.getCount() > 0) 

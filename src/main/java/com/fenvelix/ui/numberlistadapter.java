@@ -25,7 +25,7 @@ import java.util.LinkedList;
  * Lists one contact's numbers. Tapping a number or its type either messages or dials it, then
  * closes the bridge's alert. Edit and save rewrite the number in the contacts provider.
  */
-public class numberlistadapter<T>  extends BaseAdapter  {
+public class numberlistadapter  extends BaseAdapter  {
 
 	private final Activity activity;
 	private LinkedList<NumberEntry> contactlist;

@@ -43,7 +43,7 @@ public class showMessages extends Activity implements AdapterView.OnItemClickLis
 	 LinearLayout button_layout;
 	 private ProntoTabBridge _prontoTabBridge = ProntoTabBridge
 				.getInstance();
-	 List inboxlist = new ArrayList();
+	 List<Inbox> inboxlist = new ArrayList<Inbox>();
 	 TextView txtAccountSettings;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -102,7 +102,7 @@ public class showMessages extends Activity implements AdapterView.OnItemClickLis
 		                switch(item) 
 
 		                {
-		                case 0:  dbHelper.deleteContacts(db, ((Inbox)inboxlist.get(pos)).getId());
+		                case 0:  dbHelper.deleteContacts(db, inboxlist.get(pos).getId());
 		                		 SetAdapterList();
 		                		 break;
 		                case 1: _prontoTabBridge.setmultipledelete(true);
@@ -179,14 +179,14 @@ public class showMessages extends Activity implements AdapterView.OnItemClickLis
 										for (int j=0; j<inboxlist.size(); j++)
 										{
 											if(Bdeleteall.isChecked() && (j<listView.getFirstVisiblePosition() || j>listView.getLastVisiblePosition()))
-												dbHelper.deleteContacts(db, ((Inbox)inboxlist.get(j)).getId());
+												dbHelper.deleteContacts(db, inboxlist.get(j).getId());
 										}
 										for (int i=0; i<=listView.getLastVisiblePosition(); i++)
 										{
 											if(listView.getChildAt(i)!=null){
 											 CheckBox cb=(CheckBox) listView.getChildAt(i).findViewById(R.id.checkBox1);
 											 if(cb.isChecked()){
-												 dbHelper.deleteContacts(db, ((Inbox)inboxlist.get(listView.getFirstVisiblePosition()+i)).getId());
+												 dbHelper.deleteContacts(db, inboxlist.get(listView.getFirstVisiblePosition()+i).getId());
 											 }
 											}
 										}
@@ -230,10 +230,10 @@ public class showMessages extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		dbHelper.setIsRead(db, ((Inbox)inboxlist.get(position)).getId());
+		dbHelper.setIsRead(db, inboxlist.get(position).getId());
 			
-	_prontoTabBridge.setmessage(((Inbox)inboxlist.get(position)).getMessage());
-	_prontoTabBridge.smsNumber(((Inbox)inboxlist.get(position)).getContactNumber());
+	_prontoTabBridge.setmessage(inboxlist.get(position).getMessage());
+	_prontoTabBridge.smsNumber(inboxlist.get(position).getContactNumber());
 		
 	}
 

@@ -43,7 +43,7 @@ public class webservice {
 		String dest = null;
 
 		ProntoTabBridge _prontoTabBridge = ProntoTabBridge.getInstance();
-		HashMap hm = new HashMap();
+		HashMap<String, String> hm = new HashMap<String, String>();
 		void add(String type,String val){
 		hm.put(type, val);
 		}
@@ -67,8 +67,8 @@ public class webservice {
 		request = new SoapObject(NAMESPACE, METHOD_NAME1);
 		request.addProperty("sid", hm.get("sid"));
 		request.addProperty("pass", hm.get("pass"));
-		String msg=(String) hm.get("msg");
-		String dest=(String) hm.get("dest");
+		String msg=hm.get("msg");
+		String dest=hm.get("dest");
 		
 		// strip separators and a leading "+" from the destination number
 	if(dest.contains("-")){

@@ -29,8 +29,7 @@ public class ProntoWebHandler
             //Connect
             URL url = new URL(strURL);
 		    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-		    InputStream in = new BufferedInputStream(urlConnection.getInputStream());
-		    BufferedInputStream bis = new BufferedInputStream(in);      
+		    BufferedInputStream bis = new BufferedInputStream(urlConnection.getInputStream());      
 		    int current = 0;
 	        while ((current = bis.read()) != -1) { 
 	        	 baf.append((byte) current);
@@ -76,9 +75,7 @@ public class ProntoWebHandler
              } 
             catch (Exception ex)
             {
-            	String strMessage = ex.getMessage();
-            	strMessage = String.valueOf(strMessage);
-            	html = new String("");
+            	html = "";
             }
              mHandler.post(showUpdate);
         }

@@ -358,7 +358,6 @@ public class ProntoWebSettingParser
 	
 	public int parseXML(String strXML)
 	{
-	  int nRetVal = 0;
 	  DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
 	  disableFeature(docBuilderFactory, "http://xml.org/sax/features/external-general-entities");
 	  disableFeature(docBuilderFactory, "http://xml.org/sax/features/external-parameter-entities");
@@ -640,11 +639,9 @@ public class ProntoWebSettingParser
  
       } catch (Exception e) 
       {
-    	  String strMessage = e.getMessage();
-    	  strMessage = String.valueOf(strMessage);
     	  return -1;
       }
-	  return nRetVal;
+	  return 0;
 	}
 
 	private static void disableFeature(DocumentBuilderFactory factory, String feature)
