@@ -150,16 +150,15 @@ public class ContactsSpinnerAdapater extends BaseAdapter implements SpinnerAdapt
 							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 			Log.i("number", "" + lcp.getList().get(pos).getContactId() + " " + number
 					+ " " + phoneType);
-			// Codes 1, 2 and 3 are ContactsContract's home, mobile and work types; any other code
-			// is labelled Other.
+			// Any type other than home, mobile and work is labelled Other.
 			switch (phoneType) {
-			case 1:
+			case ContactsContract.CommonDataKinds.Phone.TYPE_HOME:
 				NumberList.add(new NumberEntry("Home", number, phoneType));
 				break;
-			case 2:
+			case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
 				NumberList.add(new NumberEntry("Mobile", number, phoneType));
 				break;
-			case 3:
+			case ContactsContract.CommonDataKinds.Phone.TYPE_WORK:
 				NumberList.add(new NumberEntry("Work", number, phoneType));
 				break;
 			default:

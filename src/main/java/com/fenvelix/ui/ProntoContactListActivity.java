@@ -113,11 +113,9 @@ public class ProntoContactListActivity extends Activity
 	                    new String[]{obj.getnID()}, null);
 				        while (pCur.moveToNext())
 				        {
-				        	// "DATA1" and "DATA2" are the raw columns behind Phone.NUMBER and
-				        	// Phone.TYPE.
-				        	Numbers.add(pCur.getString(pCur.getColumnIndex("DATA1")));
+				        	Numbers.add(pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
 				        	Numbers.add(_self.getString(ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(
-	                               pCur.getInt(pCur.getColumnIndex("DATA2"))))
+	                               pCur.getInt(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE))))
 				        		);
 				        }
 				pCur.close();
