@@ -119,13 +119,13 @@ public class ContactsSpinnerAdapater extends BaseAdapter implements SpinnerAdapt
 		// index 5 gives pos 5.
 		if(lcp.getListSize()>content.size()) {
 			int id = content.get(pos).getContactId();
-			int keys = -1;
+			int index = -1;
 			for (int i = 0; i < lcp.getListSize(); i++) {
 				if (lcp.getList().get(i).getContactId() == id) {
-					keys = i;
+					index = i;
 				}
 			}
-			pos = keys;
+			pos = index;
 		}
 		Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 		String[] projection = { ContactsContract.CommonDataKinds.Phone.NUMBER,

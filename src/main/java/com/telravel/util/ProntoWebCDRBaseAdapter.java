@@ -111,8 +111,8 @@ private void parseCDRList(String cdrXML)
  
           // Locate the Root Node
        Element rootElement = doc.getDocumentElement();
-       Node firstNameNode = rootElement.getElementsByTagName("Status").item(0);
-       if( !(firstNameNode.getFirstChild().getNodeValue().equals("ok") ))
+       Node statusNode = rootElement.getElementsByTagName("Status").item(0);
+       if( !(statusNode.getFirstChild().getNodeValue().equals("ok") ))
        {
     	 return;
        }

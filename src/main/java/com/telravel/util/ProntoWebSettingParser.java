@@ -375,8 +375,8 @@ public class ProntoWebSettingParser
  	 
           // Locate the Root Node
           Element rootElement = doc.getDocumentElement();
-          Node firstNameNode = rootElement.getElementsByTagName("error").item(0);
-          if( !(firstNameNode.getFirstChild().getNodeValue().equals("false") ))
+          Node errorNode = rootElement.getElementsByTagName("error").item(0);
+          if( !(errorNode.getFirstChild().getNodeValue().equals("false") ))
           {
          	 return -1;
           }
